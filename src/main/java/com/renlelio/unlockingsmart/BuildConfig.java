@@ -1,0 +1,5 @@
+package com.renlelio.unlockingsmart;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,40 +1,69 @@
 package com.renlelio.unlockingsmart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.View;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.renlelio.shopserver.LaunchApp;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+	private static final int[] DOTS = { R.id.iv_nav1, R.id.iv_nav2, R.id.iv_nav3, R.id.iv_nav4, R.id.iv_nav5 };
+
+	private static int dot(SplashActivity splash, int id) {
+		return shadowOf(((ImageView) splash.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
 
 	@Test
-	public void splashOpensMainWithItsTabs() {
-		App.API_URL = "http://127.0.0.1:9/Api/";
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		long until = System.currentTimeMillis() + 15000;
-		while (!splash.isFinishing() && System.currentTimeMillis() < until) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(50);
+	public void splashLightsItsFiveDotsThenOpensMain() {
+		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		for (int id : DOTS) {
+			assertEquals(R.drawable.splash_nav_black, dot(splash, id));
 		}
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(next);
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, main.findViewById(R.id.hsv_tabs).getVisibility());
-		assertTrue(MainActivity.homeTab.isChecked());
-		assertTrue(App.currentPage instanceof HomeFragment);
+		LaunchApp.idleUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return splash.isFinishing();
+			}
+		});
+		LaunchApp.idle();
+		for (int id : DOTS) {
+			assertEquals(R.drawable.m_loading_icon, dot(splash, id));
+		}
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withoutConnectionTheSplashAsksToEnableItOrClose() {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app.getString(R.string.no_internet_connection), shadowOf(dialog).getTitle().toString());
+		assertEquals(app.getString(R.string.check_internet_connection), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LaunchApp.idle();
+		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+		assertTrue(!splash.isFinishing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		LaunchApp.idle();
+		assertTrue(splash.isFinishing());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
 	}
 }

@@ -1,0 +1,114 @@
+package com.renlelio.unlockingsmart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renlelio.shopserver.LaunchApp;
+import com.renlelio.shopserver.ShopServer;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** Starts the shop's server and the app from its splash, with App's caches empty as in a new process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ShopServer server;
+	protected ActivityController<MainActivity> controller;
+	protected MainActivity main;
+
+	@Before
+	public void startApp() throws Exception {
+		for (byte page = 1; page <= 3; page++) {
+			App.setStaticPageContent(page, "");
+		}
+		App.setPhonesDetailsArray(null);
+		App.getCartList().clear();
+		App.setSelectedCartItem(null);
+		App.setPaymentResult(null);
+		server = new ShopServer(dataFolder());
+		controller = LaunchApp.start(server);
+		main = controller.get();
+		// as a person waits for Home's loading dialog to close
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return App.getPhonesDetailsArray() != null;
+			}
+		});
+		LaunchApp.idle();
+	}
+
+	/** The server's folder: its data file and media. */
+	protected File dataFolder() throws Exception {
+		return new File("stubs/server");
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	protected static void waitFor(BooleanSupplier condition) {
+		LaunchApp.idleUntil(condition);
+	}
+
+	protected void clickTab(int id) {
+		main.findViewById(id).performClick();
+		LaunchApp.idle();
+	}
+
+	protected View page() {
+		return main.findViewById(R.id.ly_content);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(View parent, int id, String text) {
+		((TextView) parent.findViewById(id)).setText(text);
+		LaunchApp.idle();
+	}
+
+	/** The shown child of a list, pager or grid whose view of that id shows the text. */
+	protected static View child(ViewGroup list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View view = list.getChildAt(i).findViewById(id);
+			if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected int calls(String apiName) {
+		int n = 0;
+		synchronized (server) {
+			for (String call : server.calls) {
+				if (call.startsWith(apiName + " ")) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlelio.shopserver.LaunchApp;
@@ -110,5 +113,55 @@ public abstract class AppTestBase {
 			}
 		}
 		return n;
+	}
+
+	protected static void waitForImage(final View parent, final int id) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return ((ImageView) parent.findViewById(id)).getDrawable() != null;
+			}
+		});
+	}
+
+	protected void openModels(String phone) {
+		clickTab(R.id.rb_unlock);
+		final GridView grid = (GridView) main.findViewById(R.id.gv_unlocknow);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return grid.getChildCount() == 3;
+			}
+		});
+		View cell = child(grid, R.id.tv_grid_item_label, phone);
+		waitForImage(cell, R.id.iv_grid_item);
+		int position = grid.getPositionForView(cell);
+		grid.performItemClick(cell, position, position);
+		LaunchApp.idle();
+	}
+
+	protected ListView models() {
+		final ListView list = (ListView) main.findViewById(R.id.list_models);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null && list.getChildCount() > 0;
+			}
+		});
+		return list;
+	}
+
+	/** Opens the order form of the phone's model whose row shows that time frame. */
+	protected void openForm(String phone, String timeFrame) {
+		openModels(phone);
+		child(models(), R.id.tv_time_frame, timeFrame).findViewById(R.id.btn_proceed).performClick();
+		LaunchApp.idle();
+	}
+
+	protected ListView imeiRows(final int count) {
+		final ListView list = (ListView) main.findViewById(R.id.lv_proceed);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getChildCount() == count;
+			}
+		});
+		return list;
 	}
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,14 +36,6 @@ public class BrowseTest extends AppTestBase {
 	private void clickOnPage(ViewPager pager, String phone, int button) {
 		child(pager, R.id.tv_pager_title, phone).findViewById(button).performClick();
 		LaunchApp.idle();
-	}
-
-	private static void waitForImage(final View parent, final int id) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return ((ImageView) parent.findViewById(id)).getDrawable() != null;
-			}
-		});
 	}
 
 	@Test
@@ -78,31 +68,6 @@ public class BrowseTest extends AppTestBase {
 		assertTrue(text(page(), R.id.tv_content).startsWith("We unlock phones by code"));
 		assertEquals(1, calls("getStaticPage"));
 		assertEquals(1, calls("getPhonesImages"));
-	}
-
-	private void openModels(String phone) {
-		clickTab(R.id.rb_unlock);
-		final GridView grid = (GridView) main.findViewById(R.id.gv_unlocknow);
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return grid.getChildCount() == 3;
-			}
-		});
-		View cell = child(grid, R.id.tv_grid_item_label, phone);
-		waitForImage(cell, R.id.iv_grid_item);
-		int position = grid.getPositionForView(cell);
-		grid.performItemClick(cell, position, position);
-		LaunchApp.idle();
-	}
-
-	private ListView models() {
-		final ListView list = (ListView) main.findViewById(R.id.list_models);
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return list.getAdapter() != null && list.getChildCount() > 0;
-			}
-		});
-		return list;
 	}
 
 	@Test
@@ -142,23 +107,6 @@ public class BrowseTest extends AppTestBase {
 		main.onBackPressed();
 		LaunchApp.idle();
 		assertTrue(App.currentPage instanceof UnlockNowFragment);
-	}
-
-	/** Opens the order form of the phone's model whose row shows that time frame. */
-	protected void openForm(String phone, String timeFrame) {
-		openModels(phone);
-		child(models(), R.id.tv_time_frame, timeFrame).findViewById(R.id.btn_proceed).performClick();
-		LaunchApp.idle();
-	}
-
-	private ListView imeiRows(final int count) {
-		final ListView list = (ListView) main.findViewById(R.id.lv_proceed);
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return list.getChildCount() == count;
-			}
-		});
-		return list;
 	}
 
 	private void addToCart(String expectedToast) {

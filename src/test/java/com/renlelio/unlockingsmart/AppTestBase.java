@@ -40,7 +40,7 @@ public abstract class AppTestBase {
 		App.getCartList().clear();
 		App.setSelectedCartItem(null);
 		App.setPaymentResult(null);
-		server = new ShopServer(dataFolder());
+		server = new ShopServer(new File("stubs/server"));
 		controller = LaunchApp.start(server);
 		main = controller.get();
 		// as a person waits for Home's loading dialog to close
@@ -50,11 +50,6 @@ public abstract class AppTestBase {
 			}
 		});
 		LaunchApp.idle();
-	}
-
-	/** The server's folder: its data file and media. */
-	protected File dataFolder() throws Exception {
-		return new File("stubs/server");
 	}
 
 	@After

@@ -24,13 +24,11 @@ import java.util.ArrayList;
 public class HowItWorksAdapter extends BaseExpandableListAdapter {
 	private Context context;
 	private ArrayList<Rows> rowsArrayList;
-	private ExpandableListView expandableListView;
 
 	public HowItWorksAdapter(Context context, ArrayList<Rows> rowsArrayList,
 			ExpandableListView expandableListView) {
 		this.context = context;
 		this.rowsArrayList = rowsArrayList;
-		this.expandableListView = expandableListView;
 	}
 
 	@Override

@@ -195,6 +195,14 @@ public class PagesTest extends AppTestBase {
 				StaticPageFragment.class, HomeFragment.class };
 		for (int i = 0; i < tabs.length; i++) {
 			clickTab(tabs[i]);
+			waitFor(new BooleanSupplier() { // as a person waits for the page to fill
+				public boolean getAsBoolean() {
+					View list = page().findViewById(R.id.lv_contacts);
+					list = list == null ? page().findViewById(R.id.exlv) : list;
+					return list != null ? ((ListView) list).getChildCount() > 0
+							: page().findViewById(R.id.tv_content) == null || text(page(), R.id.tv_content).length() > 0;
+				}
+			});
 			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.ly_content);
 			assertEquals(pages[i], shown.getClass());
 			assertEquals(pages[i], App.currentPage.getClass());

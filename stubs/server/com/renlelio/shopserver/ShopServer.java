@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renlelio.services.response.ResponsePacket;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,8 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ShopServer {
-
-	public static final String INCORRECT = "Order ID or IMEI is incorrect";
 
 	private final File root;
 	private final JsonObject data;
@@ -149,7 +148,7 @@ public class ShopServer {
 		case "getOrderStatus": {
 			JsonObject order = order(request.has("orderId") ? request.get("orderId").getAsString() : "");
 			String imei = request.has("imei") ? request.get("imei").getAsString() : "";
-			answer.addProperty("message", INCORRECT);
+			answer.addProperty("message", ResponsePacket.MESSAGE_INCORRECT);
 			if (order != null) {
 				for (JsonElement item : order.getAsJsonArray("cartDetails")) {
 					for (JsonElement qty : item.getAsJsonObject().getAsJsonArray("qtyDetails")) {

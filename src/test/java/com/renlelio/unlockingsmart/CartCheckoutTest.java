@@ -31,8 +31,11 @@ public class CartCheckoutTest extends AppTestBase {
 	private ListView order(String phone, String timeFrame, String... imeis) {
 		openForm(phone, timeFrame);
 		type(page(), R.id.et_quantity, String.valueOf(imeis.length));
-		type(page(), R.id.et_country, "Spain");
-		type(page(), R.id.et_network, "Movistar");
+		for (int field : new int[] { R.id.et_country, R.id.et_network }) {
+			if (page().findViewById(field).isEnabled()) { // a person can't type in a locked field
+				type(page(), field, field == R.id.et_country ? "Spain" : "Movistar");
+			}
+		}
 		ListView rows = imeiRows(imeis.length);
 		for (int i = 0; i < imeis.length; i++) {
 			type(rows.getChildAt(i), R.id.et_imei, imeis[i]);

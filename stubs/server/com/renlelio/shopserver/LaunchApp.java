@@ -15,7 +15,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.renlelio.beans.PhoneDetails;
 import com.renlelio.unlockingsmart.App;
 import com.renlelio.unlockingsmart.MainActivity;
 import com.renlelio.unlockingsmart.R;
@@ -79,10 +81,21 @@ public class LaunchApp {
 		final MainActivity main = start(server).get();
 		idleUntil(new BooleanSupplier() {
 			public boolean getAsBoolean() {
+				// The pager adds each page at index 0, so the page it shows is found by its title.
 				ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
-				ImageView image = pager.getChildCount() == 0 ? null
-						: (ImageView) pager.findViewById(R.id.iv_home_pager);
-				return image != null && image.getDrawable() != null;
+				PhoneDetails[] phones = App.getPhonesDetailsArray();
+				if (phones == null || pager.getAdapter() == null) {
+					return false;
+				}
+				String shown = phones[pager.getCurrentItem()].getTitle();
+				for (int i = 0; i < pager.getChildCount(); i++) {
+					View page = pager.getChildAt(i);
+					TextView title = (TextView) page.findViewById(R.id.tv_pager_title);
+					if (shown.equals(title.getText().toString())) {
+						return ((ImageView) page.findViewById(R.id.iv_home_pager)).getDrawable() != null;
+					}
+				}
+				return false;
 			}
 		});
 		View screen = main.getWindow().getDecorView();

@@ -23,8 +23,10 @@ public class SplashActivity extends Activity {
 	private ImageView fourthNavImageView;
 	private ImageView fifthNavImageView;
 
-	private int counter = 0;
-	private int waited = 0;
+	private volatile int counter = 0;
+	private volatile int waited = 0;
+	// the running timer; onPause stops it and onResume starts a new one
+	private volatile Thread splashTread;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,7 +44,7 @@ public class SplashActivity extends Activity {
 		if (!ApplicationDialogs.isConnectionOn(this)) {
 			ApplicationDialogs.checkConnectionDialog(this, true);
 		} else {
-			Thread splashTread = new Thread() {
+			splashTread = new Thread() {
 				@Override
 				public void run() {
 					try {
@@ -90,18 +92,29 @@ public class SplashActivity extends Activity {
 							waited += 1000;
 						}
 					} catch (InterruptedException e) {
-						// the main screen is still opened in finally
+						// stopped by onPause
 					} finally {
-						// Runs when the loop ends or the thread is interrupted, so MainActivity is
-						// always started and the splash closed.
-						Intent i = new Intent(SplashActivity.this,
-								MainActivity.class);
-						startActivity(i);
-						finish();
+						// Runs when the loop ends or the thread is interrupted; MainActivity is
+						// started and the splash closed unless onPause stopped this timer.
+						if (splashTread == this) {
+							Intent i = new Intent(SplashActivity.this,
+									MainActivity.class);
+							startActivity(i);
+							finish();
+						}
 					}
 				}
 			};
 			splashTread.start();
+		}
+	}
+
+	protected void onPause() {
+		super.onPause();
+		Thread stopped = splashTread;
+		splashTread = null;
+		if (stopped != null) {
+			stopped.interrupt();
 		}
 	}
 

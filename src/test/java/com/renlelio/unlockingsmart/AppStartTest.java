@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -65,6 +66,28 @@ public class AppStartTest {
 			}
 			assertTrue(((RadioButton) main.findViewById(tab)).isChecked());
 		}
+	}
+
+	@Test
+	public void theSplashOpensMainOnceAndNotAfterItIsLeft() throws Exception {
+		ActivityController<SplashActivity> looked = Robolectric.buildActivity(SplashActivity.class).setup();
+		looked.pause().resume(); // the person looks away and back
+		final SplashActivity splash = looked.get();
+		LaunchApp.idleUntil(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return splash.isFinishing();
+			}
+		});
+		Thread.sleep(1500);
+		LaunchApp.idle();
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		Thread.sleep(5000); // longer than the splash lasts
+		LaunchApp.idle();
+		assertEquals(null, shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	@Test

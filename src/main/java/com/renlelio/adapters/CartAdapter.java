@@ -60,7 +60,7 @@ public class CartAdapter extends BaseAdapter {
 		modelTextView.setText(cartItem.getModelTitle());
 		// Rounds to two decimals before display, e.g. 12.345 becomes round(1234.5) = 1235, then
 		// 12.35. Trailing zeros are not padded, so 10.5 shows as 10.5.
-		priceTextView.setText("\ufffd" + (double) Math.round(cartItem.getTotalPrice()*100)/100);
+		priceTextView.setText("\u20ac" + (double) Math.round(cartItem.getTotalPrice()*100)/100);
 		quantityTextView.setText(cartItem.getQty() + "");
 		deleteButton.setOnClickListener(new View.OnClickListener() {
 

@@ -73,7 +73,7 @@ public class ModelListAdapter extends BaseAdapter {
 			TextView conditionTextView = (TextView) view.findViewById(R.id.tv_condition);
 			conditionTextView.setText(modelDetails.getCondition());
 			TextView priceTextView = (TextView) view.findViewById(R.id.tv_price);
-			priceTextView.setText("\ufffd" + modelDetails.getPrice());
+			priceTextView.setText("\u20ac" + modelDetails.getPrice());
 			Button proceedButton = (Button) view.findViewById(R.id.btn_proceed);
 			proceedButton.setOnClickListener(new View.OnClickListener() {
 				

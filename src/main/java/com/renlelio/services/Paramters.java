@@ -20,7 +20,7 @@ public class Paramters{
 	public static final String ORDER_FAILED = "Order failed";
 	public static final String Get_ORDER_STATUS = "getOrderStatus";
 	public static final String CURRENCY_STRING = "EUR";
-	public static final String  CURRENCY_SIGN = "\ufffd";
+	public static final String  CURRENCY_SIGN = "\u20ac";
 
 	public static final byte ABOUTUS_FRAGMENT = 1;
 	public static final byte SUPPORT_FRAGMENT = 2;
@@ -35,6 +35,6 @@ public class Paramters{
 
 	public static BasicNameValuePair make(String key, Object object) 
 	{
-		return new BasicNameValuePair(DATA, toJson(object));
+		return new BasicNameValuePair(key, toJson(object));
 	}
 }

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.renlelio.unlockingsmart.App;
 
 import java.util.ArrayList;
@@ -102,18 +103,25 @@ public class RequestConnection<R> {
 	}
 
 	private class RunTask extends AsyncTask<Void, Integer, R> {
+		// told to the listeners on the main thread in onPostExecute
+		private String failMessage = "fail";
+
 		@Override
 		protected R doInBackground(Void... params) {
 			R r;
 			Log.d("Project", "'" + apiName + "' request started.");
 			String rs = APIConnection.connect(parentUrl + apiName, RequestConnection.this.params);
 			if (rs == null || rs.startsWith("Connection")) {
-				failResponse(rs);
+				failMessage = rs;
 				r = null;
 			} else {
 				Log.d("Project", rs);
 				Log.d("Project", "'" + apiName + "' request finished.");
-				r =  (R) new Gson().fromJson(rs.trim(), cls);
+				try {
+					r =  (R) new Gson().fromJson(rs.trim(), cls);
+				} catch (JsonParseException e) {
+					r = null;
+				}
 			}
 			return r;
 		}
@@ -124,7 +132,7 @@ public class RequestConnection<R> {
 			if(result != null){
 				successResponse(result);
 			}else{
-				failResponse("fail");
+				failResponse(failMessage);
 			}
 		}
 

@@ -32,7 +32,7 @@ public class App extends Application {
 	public static final String DISPLAY_MESSAGE_ACTION = "com.renlelio.sales.DISPLAY_MESSAGE";
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 
-	public static final String WEB_URL = "http://shop.example";
+	public static final String WEB_URL = "https://shop.example";
 
 	public static final String FONT_NAME = "fonts/CityDEEMed.ttf";
 

@@ -118,7 +118,7 @@ public class CartFragment extends Fragment {
 			double price = c.getTotalPrice();
 			total += price;
 		}
-		totalTextView.setText("Total = " + "\ufffd" + Math.round(total * 100) / 100.0);
+		totalTextView.setText("Total = " + "\u20ac" + Math.round(total * 100) / 100.0);
 	}
 
 }

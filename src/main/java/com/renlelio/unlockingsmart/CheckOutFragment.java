@@ -75,7 +75,7 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 
 		TextView totalPriceTextView = (TextView) view
 				.findViewById(R.id.tv_total_price);
-		totalPriceTextView.setText("\ufffd"
+		totalPriceTextView.setText("\u20ac"
 				+ String.valueOf(Math.round(totalPrice * 100) / 100.0));
 
 		Log.d("Price test", App.getCartList().size() + " , " + totalPrice);
@@ -126,7 +126,7 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 		}
 
 		CheckoutRequest checkoutRequest = new CheckoutRequest();
-		checkoutRequest.setPrice(String.valueOf(totalPrice));
+		checkoutRequest.setPrice(String.valueOf(Math.round(totalPrice * 100) / 100.0));
 		checkoutRequest.setFirstName(firstNameText);
 		checkoutRequest.setLastName(lastNameText);
 		checkoutRequest.setEmail(emailText);
@@ -168,6 +168,8 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 				payPalIntent.putExtra("ORDER", payPalOrder);
 
 				startActivity(payPalIntent);
+			} else {
+				failResponse(checkoutResponse.getMessage());
 			}
 		} else if (packet instanceof ResponsePacket
 				&& apiName.equals("purchaseCompleted")) {
@@ -209,6 +211,8 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 
 	@Override
 	public void failResponse(String msg) {
+		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
+		ApplicationDialogs.showToast(getActivity(), "Sorry there is aproblem");
 	}
 
 	

@@ -82,7 +82,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 
 				Log.d("OrderID,IMEI", "Email is : "+ emailText+" Subject is : "+subjectText+"Message is : "+ messageText);
 				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromInputMethod(getView().getWindowToken(), 1);
+				imm.hideSoftInputFromWindow(getView().getWindowToken(), 1);
 			}
 		});
 

@@ -53,12 +53,15 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 	private void init(){
 		viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 		aboutText = (TextView) view.findViewById(R.id.tv_content);
-		// Loads run in sequence: the About text first, and its success then fetches the phones.
+		// Loads run in sequence: the About text first, and its answer then fetches the phones.
 		// When both are already cached, nothing is requested.
 		if(App.getStaticPageContent((byte) 1).length() == 0){
 			getAboutUsData();
 		}
 		else if(App.getPhonesDetailsArray() == null){
+				TextView label = (TextView) view.findViewById(R.id.tv_label);
+				label.setVisibility(1);
+				aboutText.setText(Html.fromHtml(App.getStaticPageContent((byte) 1)));
 				getPhonesDetails();
 		}
 		else{
@@ -116,9 +119,9 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 				TextView label = (TextView) view.findViewById(R.id.tv_label);
 				label.setVisibility(1);
 				aboutText.setText(Html.fromHtml(App.getStaticPageContent((byte) 1)));
-				// Chained here so the phones are fetched only after the About text is stored.
-				getPhonesDetails();
 			}
+			// Chained here so the phones are fetched only after the About answer, whatever its message.
+			getPhonesDetails();
 		} 
 		else{
 			ApplicationDialogs.showToast(HomeFragment.this.getActivity(), "Some thing went wrong please try again later !!");
@@ -126,5 +129,7 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 	}
 	@Override
 	public void failResponse(String msg) {
+		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
+		ApplicationDialogs.showToast(HomeFragment.this.getActivity(), "Some thing went wrong please try again later !!");
 	}
 }

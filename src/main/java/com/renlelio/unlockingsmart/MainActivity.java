@@ -141,12 +141,12 @@ public class MainActivity extends FragmentActivity {
 			ft.commit();
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			View v= MainActivity.this.getCurrentFocus();
-			// The selected cart item is cleared only when a view held focus, together with hiding
-			// the keyboard.
+			// The keyboard is hidden when a view held focus; the selected cart item is cleared on
+			// every tab.
 			if(v!=null){
 				inputManager.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				App.setSelectedCartItem(null);
 			}
+			App.setSelectedCartItem(null);
 		}
 	}
 }

@@ -96,6 +96,10 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 
 			modelsRequestConnection.cancel();
 		}
+		// The list and the country chain start again with this request, beginning with the first
+		// country.
+		modelArrayList.clear();
+		currentCountry = 0;
 
 		PhoneModelsRequest request = new PhoneModelsRequest();
 		request.setId(phoneId);
@@ -131,6 +135,8 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 
 				else
 					fillData();
+			} else {
+				failResponse(models.getMessage());
 			}
 		}
 
@@ -153,6 +159,8 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 					fillData();
 				else
 					getPhoneCountryDetails(countryArray[currentCountry].getId());
+			} else {
+				failResponse(cresponse.getMessage());
 			}
 
 		}
@@ -175,14 +183,9 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 
 	@Override
 	public void failResponse(String pMessage) {
-	}
-
-	@Override
-	public void onPause() {
-		// Resets the country index so that a chain started after returning begins with the first
-		// country.
-		currentCountry = 0;
-		super.onPause();
+		// Shows what has come so far, and closes the loading dialog.
+		fillData();
+		ApplicationDialogs.showToast(getActivity(), "Some thing went wrong please try again later !!");
 	}
 
 	/**

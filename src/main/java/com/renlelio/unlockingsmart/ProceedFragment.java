@@ -55,7 +55,7 @@ public class ProceedFragment extends Fragment {
 	private void initCartItem() {
 		modelEditText
 				.setText(App.getSelectedCartItem().getModelTitle());
-		priceEditText.setText("\ufffd"
+		priceEditText.setText("\u20ac"
 				+ String.valueOf(App.getSelectedCartItem()
 						.getTotalPrice()));
 		countryEditText.setText(App.getSelectedCartItem().getCountryTitle());
@@ -129,10 +129,10 @@ public class ProceedFragment extends Fragment {
 					if (App.getSelectedCartItem() != null) {
 						double unitePrice = App.getSelectedCartItem()
 								.getUnitePrice();
-						priceEditText.setText("\ufffd" + qty * unitePrice);
+						priceEditText.setText("\u20ac" + qty * unitePrice);
 					} else {
 						priceEditText
-								.setText("\ufffd"
+								.setText("\u20ac"
 										+ Double.parseDouble(App
 												.getSelectedModel().getPrice())
 										* qty);
@@ -175,7 +175,7 @@ public class ProceedFragment extends Fragment {
 		phoneEditText.setText(String.valueOf(App.getSelectedPhone().getTitle()));
 		modelEditText
 				.setText(String.valueOf(App.getSelectedModel().getTitle()));
-		priceEditText.setText("\ufffd" + App.getSelectedModel().getPrice());
+		priceEditText.setText("\u20ac" + App.getSelectedModel().getPrice());
 
 		// When editing, the cart item's titles and stored total replace the model values set just
 		// above.
@@ -362,7 +362,7 @@ public class ProceedFragment extends Fragment {
 			// Height is the sum of the row heights plus one divider between each pair of rows.
 			// Example: 3 rows of 100 px with 2 px dividers give 304.
 			params.height = totalHeight
-					+ (list.getDividerHeight() * (myListAdapter.getCount() - 1));
+					+ (list.getDividerHeight() * Math.max(0, myListAdapter.getCount() - 1));
 			list.setLayoutParams(params);
 		}
 	};

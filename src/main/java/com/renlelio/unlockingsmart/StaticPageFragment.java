@@ -118,7 +118,8 @@ public class StaticPageFragment extends Fragment implements RequestListener<Obje
 
 	@Override
 	public void failResponse(String msg) {
-
+		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
+		ApplicationDialogs.showToast(getActivity(), "Some thing went wrong please try again later !!");
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.renlelio.unlockingsmart;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,10 +11,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.renlelio.shopserver.LaunchApp;
 import com.renlelio.shopserver.ShopServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -22,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Starts the shop's server and the app from its splash, with App's caches empty as in a new process. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	protected static final String WENT_WRONG = "Some thing went wrong please try again later !!";
 	protected ShopServer server;
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
@@ -96,6 +103,27 @@ public abstract class AppTestBase {
 
 	protected static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Waits for the toast, then checks that the loading dialog has closed. */
+	protected static void waitForFailure(final String toast) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return toast.equals(toast());
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Starts a second shop server whose data has that entry replaced, and points App.API_URL at it. */
+	protected static ShopServer serverWith(String entry, JsonElement value) throws Exception {
+		File folder = Files.createTempDirectory("shop").toFile();
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/shop-data.json").toPath()), "UTF-8")).getAsJsonObject();
+		data.add(entry, value);
+		Files.write(new File(folder, "shop-data.json").toPath(), data.toString().getBytes("UTF-8"));
+		ShopServer changed = new ShopServer(folder);
+		App.API_URL = changed.url() + "/Api/";
+		return changed;
 	}
 
 	protected int calls(String apiName) {

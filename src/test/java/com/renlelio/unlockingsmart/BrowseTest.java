@@ -11,8 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renlelio.beans.CartDetails;
+import com.google.gson.JsonObject;
 import com.renlelio.beans.Model;
 import com.renlelio.shopserver.LaunchApp;
+import com.renlelio.shopserver.ShopServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BrowseTest extends AppTestBase {
 
@@ -71,6 +74,27 @@ public class BrowseTest extends AppTestBase {
 	}
 
 	@Test
+	public void homeShowsWhatItHasAndSaysWhenItCannotLoad() throws Exception {
+		pager();
+		// the About text is kept but the phones are not, as after their request failed
+		App.setPhonesDetailsArray(null);
+		clickTab(R.id.rb_home);
+		pager();
+		assertTrue(text(page(), R.id.tv_content).startsWith("We unlock phones by code"));
+		// a server with no About page still gives the phones, and the dialog closes
+		App.setStaticPageContent((byte) 1, "");
+		App.setPhonesDetailsArray(null);
+		ShopServer noPages = serverWith("pages", new JsonObject());
+		clickTab(R.id.rb_home);
+		pager();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		noPages.stop();
+		App.setStaticPageContent((byte) 1, "");
+		clickTab(R.id.rb_home);
+		waitForFailure(WENT_WRONG);
+	}
+
+	@Test
 	public void unlockNowGridOpensThePhonesModels() {
 		openModels("Nokia");
 		assertEquals("Nokia", App.getSelectedPhone().getTitle());
@@ -81,6 +105,13 @@ public class BrowseTest extends AppTestBase {
 	@Test
 	public void modelsWithoutCountryComeFirstThenEachCountry() {
 		openModels("Samsung");
+		// the person leaves the app and comes back while the second country loads
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return calls("getCountryDetails") == 2;
+			}
+		});
+		controller.pause().resume();
 		ListView list = models();
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -95,7 +126,7 @@ public class BrowseTest extends AppTestBase {
 		View row = child(list, R.id.tv_time_frame, "2-5 days");
 		assertEquals("Galaxy S4", text(row, R.id.tv_title));
 		assertEquals("Not blacklisted", text(row, R.id.tv_condition));
-		assertEquals("\ufffd18.75", text(row, R.id.tv_price));
+		assertEquals("\u20ac18.75", text(row, R.id.tv_price));
 		waitForImage(row, R.id.iv_network);
 		row.findViewById(R.id.btn_proceed).performClick();
 		LaunchApp.idle();
@@ -107,6 +138,14 @@ public class BrowseTest extends AppTestBase {
 		main.onBackPressed();
 		LaunchApp.idle();
 		assertTrue(App.currentPage instanceof UnlockNowFragment);
+	}
+
+	@Test
+	public void modelsThatCannotLoadCloseTheDialogAndSaySo() {
+		App.API_URL = "http://127.0.0.1:9/Api/";
+		openModels("Nokia");
+		waitForFailure(WENT_WRONG);
+		assertEquals(View.VISIBLE, page().findViewById(R.id.tv_subheader).getVisibility());
 	}
 
 	private void addToCart(String expectedToast) {
@@ -121,14 +160,14 @@ public class BrowseTest extends AppTestBase {
 		View form = page();
 		assertEquals("Samsung", text(form, R.id.et_phone_title));
 		assertEquals("Galaxy S4", text(form, R.id.et_model));
-		assertEquals("\ufffd18.75", text(form, R.id.et_price));
+		assertEquals("\u20ac18.75", text(form, R.id.et_price));
 		assertEquals("France", text(form, R.id.et_country));
 		assertEquals("orange", text(form, R.id.et_network));
 		assertFalse(form.findViewById(R.id.et_country).isEnabled());
 		assertFalse(form.findViewById(R.id.et_network).isEnabled());
 		type(form, R.id.et_quantity, "2");
 		ListView rows = imeiRows(2);
-		assertEquals("\ufffd37.5", text(form, R.id.et_price));
+		assertEquals("\u20ac37.5", text(form, R.id.et_price));
 		type(rows.getChildAt(0), R.id.et_imei, "356938035643809");
 		type(rows.getChildAt(0), R.id.et_model_description, "mine");
 		type(rows.getChildAt(1), R.id.et_imei, "35693803564381");
@@ -159,7 +198,7 @@ public class BrowseTest extends AppTestBase {
 		type(form, R.id.et_quantity, "0");
 		addToCart("Quantity field is required and must be bigger than zero");
 		type(form, R.id.et_quantity, "1");
-		assertEquals("\ufffd12.5", text(form, R.id.et_price));
+		assertEquals("\u20ac12.5", text(form, R.id.et_price));
 		addToCart("Country field is required");
 		type(form, R.id.et_country, "Spain");
 		addToCart("Network field is required");

@@ -65,9 +65,9 @@ public class CartCheckoutTest extends AppTestBase {
 		ListView rows = twoItems();
 		assertEquals("Galaxy S4", text(rows.getChildAt(0), R.id.tv_model));
 		assertEquals("1", text(rows.getChildAt(0), R.id.tv_qty));
-		assertEquals("\ufffd18.75", text(rows.getChildAt(0), R.id.tv_price));
-		assertEquals("\ufffd22.0", text(rows.getChildAt(1), R.id.tv_price));
-		assertEquals("Total = \ufffd40.75", text(page(), R.id.tv_total));
+		assertEquals("\u20ac18.75", text(rows.getChildAt(0), R.id.tv_price));
+		assertEquals("\u20ac22.0", text(rows.getChildAt(1), R.id.tv_price));
+		assertEquals("Total = \u20ac40.75", text(page(), R.id.tv_total));
 		rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure you want to remove Galaxy S4", shadowOf(dialog).getMessage().toString());
@@ -79,7 +79,7 @@ public class CartCheckoutTest extends AppTestBase {
 		LaunchApp.idle();
 		assertEquals("Lumia 920", App.getCartList().get(0).getModelTitle());
 		assertEquals(1, cartRows(1).getCount());
-		assertEquals("Total = \ufffd22.0", text(page(), R.id.tv_total));
+		assertEquals("Total = \u20ac22.0", text(page(), R.id.tv_total));
 	}
 
 	@Test
@@ -91,7 +91,7 @@ public class CartCheckoutTest extends AppTestBase {
 		View form = page();
 		assertEquals("Lumia 920", text(form, R.id.et_model));
 		assertEquals("2", text(form, R.id.et_quantity));
-		assertEquals("\ufffd22.0", text(form, R.id.et_price));
+		assertEquals("\u20ac22.0", text(form, R.id.et_price));
 		ListView imeis = imeiRows(2);
 		assertEquals("356938035643825", text(imeis.getChildAt(1), R.id.et_imei));
 		main.onBackPressed();
@@ -102,7 +102,7 @@ public class CartCheckoutTest extends AppTestBase {
 		cartRows(2).performItemClick(cartRows(2).getChildAt(1), 1, 1);
 		LaunchApp.idle();
 		type(page(), R.id.et_quantity, "3");
-		assertEquals("\ufffd33.0", text(page(), R.id.et_price));
+		assertEquals("\u20ac33.0", text(page(), R.id.et_price));
 		type(imeiRows(3).getChildAt(2), R.id.et_imei, "356938035643833");
 		page().findViewById(R.id.btn_add_to_cart).performClick();
 		LaunchApp.idle();
@@ -111,7 +111,7 @@ public class CartCheckoutTest extends AppTestBase {
 		assertEquals(3, App.getCartList().get(1).getQty());
 		assertEquals(33.0, App.getCartList().get(1).getTotalPrice(), 0);
 		assertEquals("356938035643833", App.getCartList().get(1).getQtyDetails().get(2).getImei());
-		assertEquals("Total = \ufffd51.75", text(page(), R.id.tv_total));
+		assertEquals("Total = \u20ac51.75", text(page(), R.id.tv_total));
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class CartCheckoutTest extends AppTestBase {
 		page().findViewById(R.id.btn_checkout).performClick();
 		LaunchApp.idle();
 		assertTrue(App.currentPage instanceof CheckOutFragment);
-		assertEquals("\ufffd40.75", text(page(), R.id.tv_total_price));
+		assertEquals("\u20ac40.75", text(page(), R.id.tv_total_price));
 		type(page(), R.id.et_first_name, "Ann");
 		type(page(), R.id.et_email, email);
 		page().findViewById(R.id.btn_pay_by).performClick();
@@ -162,6 +162,18 @@ public class CartCheckoutTest extends AppTestBase {
 			}
 		});
 		return paypal;
+	}
+
+	@Test
+	public void aCheckoutThatFailsClosesItsDialogAndSaysSo() {
+		twoItems();
+		page().findViewById(R.id.btn_checkout).performClick();
+		LaunchApp.idle();
+		type(page(), R.id.et_email, "ann@mail.example");
+		App.API_URL = "http://127.0.0.1:9/Api/";
+		page().findViewById(R.id.btn_pay_by).performClick();
+		waitForFailure("Sorry there is aproblem");
+		assertEquals(null, nextStarted());
 	}
 
 	@Test

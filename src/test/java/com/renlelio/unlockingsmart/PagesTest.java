@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -16,14 +17,18 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renlelio.shopserver.LaunchApp;
 import com.renlelio.shopserver.ShopServer;
+import com.renlelio.services.RequestConnection;
+import com.renlelio.services.RequestListener;
+import com.renlelio.services.response.GetContactsResponse;
 import com.renlelio.services.response.ResponsePacket;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -65,12 +70,7 @@ public class PagesTest extends AppTestBase {
 
 	@Test
 	public void howItWorksWithNoStepsSaysSo() throws Exception {
-		File folder = Files.createTempDirectory("shop").toFile();
-		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/shop-data.json").toPath()), "UTF-8")).getAsJsonObject();
-		data.add("howItWorks", new JsonArray());
-		Files.write(new File(folder, "shop-data.json").toPath(), data.toString().getBytes("UTF-8"));
-		ShopServer empty = new ShopServer(folder);
-		App.API_URL = empty.url() + "/Api/";
+		ShopServer empty = serverWith("howItWorks", new JsonArray());
 		clickTab(R.id.rb_how_it_works);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -82,7 +82,7 @@ public class PagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void aFailedRequestIsToldFromItsBackgroundThread() {
+	public void aFailedRequestIsToldOnTheMainThread() {
 		App.API_URL = "http://127.0.0.1:9/Api/";
 		clickTab(R.id.rb_how_it_works);
 		waitFor(new BooleanSupplier() {
@@ -90,6 +90,39 @@ public class PagesTest extends AppTestBase {
 				return toast() != null && toast().startsWith("Connection");
 			}
 		});
+		final Thread[] told = new Thread[1];
+		new RequestConnection<Object>(App.API_URL, "getContacts", GetContactsResponse.class, new RequestListener<Object>() {
+			public void successResponse(Object packet, String apiName) {
+			}
+
+			public void failResponse(String msg) {
+				told[0] = Thread.currentThread();
+			}
+		}).execute();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return told[0] != null;
+			}
+		});
+		assertEquals(Looper.getMainLooper().getThread(), told[0]);
+	}
+
+	@Test
+	public void aPageAnsweredWithHtmlClosesItsDialogAndSaysSo() throws Exception {
+		HttpServer html = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		html.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = "<html><body>Internal error</body></html>".getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		html.start();
+		App.API_URL = "http://127.0.0.1:" + html.getAddress().getPort() + "/Api/";
+		clickTab(R.id.rb_support);
+		waitForFailure(WENT_WRONG);
+		html.stop(0);
 	}
 
 	private String staticPage(final int tab) {

@@ -103,6 +103,10 @@ public class PaypalActivity extends Activity{
 					break;
 				
 				case INITIALIZE_FAILURE:
+					ApplicationDialogs.dismissLoadingDialog(dialog);
+					App.setPaymentResult(Paramters.ORDER_FAILED);
+					showToast(Paramters.ORDER_FAILED);
+					finish();
 					break;
 			}
 		}
@@ -151,12 +155,12 @@ public class PaypalActivity extends Activity{
 		PayPalInvoiceData invoice = new PayPalInvoiceData();
 				
 		// Sets the tax and shipping amounts.
-		invoice.setTax(new BigDecimal(paypalOrder.getTax()));
-		invoice.setShipping(new BigDecimal(paypalOrder.getShipping()));
+		invoice.setTax(BigDecimal.valueOf(paypalOrder.getTax()));
+		invoice.setShipping(BigDecimal.valueOf(paypalOrder.getShipping()));
 				
 		ArrayList<PaypalItem> itemsList = paypalOrder.getPaypalItemsList();
 		
-		double total = 0;
+		BigDecimal total = BigDecimal.ZERO;
 		
 		for (int i = 0; i < itemsList.size(); i++) {
 			
@@ -164,18 +168,18 @@ public class PaypalActivity extends Activity{
 			
 			PayPalInvoiceItem item1 = new PayPalInvoiceItem();
 					
-			double t = payItem.getPrice() * payItem.getQuantity();
-			total += t; 
-			item1.setTotalPrice(new BigDecimal(t));
+			BigDecimal t = BigDecimal.valueOf(payItem.getPrice()).multiply(BigDecimal.valueOf(payItem.getQuantity()));
+			total = total.add(t);
+			item1.setTotalPrice(t);
 			item1.setName(payItem.getItemName());
-			item1.setUnitPrice(new BigDecimal(payItem.getPrice()));
+			item1.setUnitPrice(BigDecimal.valueOf(payItem.getPrice()));
 			item1.setQuantity(payItem.getQuantity());
 					
 			// Add the PayPalInvoiceItem into the PayPalInvoiceData.
 			invoice.getInvoiceItems().add(item1);
 		}
 			
-		payment.setSubtotal(new BigDecimal(String.valueOf(total)));
+		payment.setSubtotal(total);
 		
 		// Set the PayPalPayment's invoice data.
 		payment.setInvoiceData(invoice);
@@ -227,7 +231,6 @@ public class PaypalActivity extends Activity{
 	@Override
 	public void onBackPressed() {
 
-		onDestroy();
 		super.onBackPressed();
 	}
 

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renlelio.beans.CartDetails;
 import com.google.gson.JsonObject;
+import com.renlelio.beans.CartDetails;
 import com.renlelio.beans.Model;
 import com.renlelio.shopserver.LaunchApp;
 import com.renlelio.shopserver.ShopServer;
@@ -88,7 +88,7 @@ public class BrowseTest extends AppTestBase {
 		clickTab(R.id.rb_home);
 		pager();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		noPages.stop();
+		noPages.stop(); // and with the server gone the dialog closes and the failure is told
 		App.setStaticPageContent((byte) 1, "");
 		clickTab(R.id.rb_home);
 		waitForFailure(WENT_WRONG);

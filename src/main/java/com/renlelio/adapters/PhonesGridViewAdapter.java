@@ -52,7 +52,7 @@ public class PhonesGridViewAdapter extends BaseAdapter  {
 				.findViewById(R.id.iv_grid_item);
 		Utils.loadImageView(App.PANNER_IMAGES_URL + phoneDetails.getImage(), img);
 		// Logs the full image URL each time a cell is built.
-		Log.d("Project", App.PANNER_IMAGES_URL + phoneDetails.getImage());
+		Log.d(App.TAG, App.PANNER_IMAGES_URL + phoneDetails.getImage());
 		TextView titleTextView = (TextView)view.findViewById(R.id.tv_grid_item_label);
 		titleTextView.setText(phoneDetails.getTitle());
 		return view;

@@ -109,14 +109,14 @@ public class RequestConnection<R> {
 		@Override
 		protected R doInBackground(Void... params) {
 			R r;
-			Log.d("Project", "'" + apiName + "' request started.");
+			Log.d(App.TAG, "'" + apiName + "' request started.");
 			String rs = APIConnection.connect(parentUrl + apiName, RequestConnection.this.params);
 			if (rs == null || rs.startsWith("Connection")) {
 				failMessage = rs;
 				r = null;
 			} else {
-				Log.d("Project", rs);
-				Log.d("Project", "'" + apiName + "' request finished.");
+				Log.d(App.TAG, rs);
+				Log.d(App.TAG, "'" + apiName + "' request finished.");
 				try {
 					r =  (R) new Gson().fromJson(rs.trim(), cls);
 				} catch (JsonParseException e) {

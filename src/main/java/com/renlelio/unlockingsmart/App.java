@@ -9,6 +9,7 @@ import com.renlelio.beans.CartDetails;
 import com.renlelio.beans.Model;
 import com.renlelio.beans.PhoneDetails;
 import com.renlelio.payments.paypal.PaypalOrder;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.utils.ApplicationDialogs;
 
@@ -59,13 +60,13 @@ public class App extends Application {
 	public static String getStaticPageContent(byte contentType) {
 		String toReturn = "";
 		switch (contentType) {
-		case 1:
+		case Paramters.ABOUTUS_FRAGMENT:
 			toReturn = App.aboutContent;
 			break;
-		case 2:
+		case Paramters.SUPPORT_FRAGMENT:
 			toReturn = App.supportContent;
 			break;
-		case 3:
+		case Paramters.PRIVACY_FRAGMENT:
 			toReturn = App.privacyContent;
 			break;
 		}
@@ -74,13 +75,13 @@ public class App extends Application {
 
 	public static void setStaticPageContent(byte contentType, String content) {
 		switch (contentType) {
-		case 1:
+		case Paramters.ABOUTUS_FRAGMENT:
 			App.aboutContent = content;
 			break;
-		case 2:
+		case Paramters.SUPPORT_FRAGMENT:
 			App.supportContent = content;
 			break;
-		case 3:
+		case Paramters.PRIVACY_FRAGMENT:
 			App.privacyContent = content;
 			break;
 		}

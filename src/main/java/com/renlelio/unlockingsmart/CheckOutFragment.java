@@ -137,8 +137,8 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 		Log.d("Cart Test", App.getCartList().toString());
 
 		chechoutRequestConnection = new RequestConnection<Object>(
-				App.API_URL, "checkout", CheckoutResponse.class, this,
-				Paramters.make("data", checkoutRequest));
+				App.API_URL, Paramters.CHECKOUT, CheckoutResponse.class, this,
+				Paramters.make(Paramters.DATA, checkoutRequest));
 		chechoutRequestConnection.execute();
 
 		loadingDialog = ApplicationDialogs
@@ -152,7 +152,7 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 	public void successResponse(Object packet, String apiName) {
 
 		if (packet instanceof CheckoutResponse
-				&& apiName.equals("checkout")) {
+				&& apiName.equals(Paramters.CHECKOUT)) {
 			CheckoutResponse checkoutResponse = (CheckoutResponse) packet;
 			if (checkoutResponse.getMessage()
 					.equals(ResponsePacket.MESSAGE_SUCCESS)) {
@@ -165,20 +165,20 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 				
 				Intent payPalIntent = new Intent(getActivity(),
 						PaypalActivity.class);
-				payPalIntent.putExtra("ORDER", payPalOrder);
+				payPalIntent.putExtra(PaypalActivity.PAYPAL_ORDER, payPalOrder);
 
 				startActivity(payPalIntent);
 			} else {
 				failResponse(checkoutResponse.getMessage());
 			}
 		} else if (packet instanceof ResponsePacket
-				&& apiName.equals("purchaseCompleted")) {
+				&& apiName.equals(Paramters.PURCHASE_COMPLETED)) {
 
 			ResponsePacket responsePacket = (ResponsePacket) packet;
 			if (responsePacket.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 
 				// make message dialog 
-				if(App.getPaymentResult().equals("Order completed"))
+				if(App.getPaymentResult().equals(Paramters.ORDER_COMPLETED))
 				{
 					App.clearCart();
 					AlertDialog.Builder alert  = new AlertDialog.Builder(getActivity());
@@ -219,7 +219,7 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 	private PaypalOrder makeOrder() {
 
 		PaypalOrder payPalOrder = new PaypalOrder();
-		payPalOrder.setCurrency("EUR");
+		payPalOrder.setCurrency(Paramters.CURRENCY_STRING);
 		payPalOrder.setOrderId(orderId);
 		payPalOrder.setShipping(0);
 		payPalOrder.setTax(0);
@@ -255,8 +255,8 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 			confirmRequest.setState(App.getPaymentResult());
 
 			chechoutRequestConnection = new RequestConnection<Object>(
-					App.API_URL, "purchaseCompleted", ResponsePacket.class, this,
-					Paramters.make("data", confirmRequest));
+					App.API_URL, Paramters.PURCHASE_COMPLETED, ResponsePacket.class, this,
+					Paramters.make(Paramters.DATA, confirmRequest));
 			chechoutRequestConnection.execute();
 
 		}

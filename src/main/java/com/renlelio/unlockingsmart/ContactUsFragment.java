@@ -21,6 +21,7 @@ import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.response.GetContactsResponse;
+import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.Utils;
 
@@ -82,7 +83,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 
 				Log.d("OrderID,IMEI", "Email is : "+ emailText+" Subject is : "+subjectText+"Message is : "+ messageText);
 				InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getView().getWindowToken(), 1);
+				imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
 			}
 		});
 
@@ -102,7 +103,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 		if (contactsRequestConnection != null && !contactsRequestConnection.isFinished()) {
 			contactsRequestConnection.cancel();
 		}
-		contactsRequestConnection = new RequestConnection<Object>(App.API_URL, "getContacts", GetContactsResponse.class, ContactUsFragment.this,(NameValuePair) Paramters.make("data",null));
+		contactsRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_CONTACTS, GetContactsResponse.class, ContactUsFragment.this,(NameValuePair) Paramters.make(Paramters.DATA, null));
 		contactsRequestConnection.execute();
 	}
 	@Override
@@ -110,7 +111,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 		if(packet instanceof GetContactsResponse){
 			GetContactsResponse contactsResponse=(GetContactsResponse)packet;
 			// Any other message leaves the list as it is.
-			if(contactsResponse.getMessage().equals("success")){
+			if(contactsResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)){
 				String[] localArray,internationalArray, emailsArray;
 				ContactsData contacts=contactsResponse.getContacts();
 				localArray=contacts.getLocal();

@@ -17,6 +17,7 @@ import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.StaticPageRequest;
 import com.renlelio.services.response.PhonesImagesResponse;
+import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.services.response.StaticPageResponse;
 import com.renlelio.utils.ApplicationDialogs;
 
@@ -55,19 +56,19 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 		aboutText = (TextView) view.findViewById(R.id.tv_content);
 		// Loads run in sequence: the About text first, and its answer then fetches the phones.
 		// When both are already cached, nothing is requested.
-		if(App.getStaticPageContent((byte) 1).length() == 0){
+		if(App.getStaticPageContent(Paramters.ABOUTUS_FRAGMENT).length() == 0){
 			getAboutUsData();
 		}
 		else if(App.getPhonesDetailsArray() == null){
 				TextView label = (TextView) view.findViewById(R.id.tv_label);
 				label.setVisibility(1);
-				aboutText.setText(Html.fromHtml(App.getStaticPageContent((byte) 1)));
+				aboutText.setText(Html.fromHtml(App.getStaticPageContent(Paramters.ABOUTUS_FRAGMENT)));
 				getPhonesDetails();
 		}
 		else{
 			TextView label = (TextView) view.findViewById(R.id.tv_label);
 			label.setVisibility(1);
-			aboutText.setText(Html.fromHtml(App.getStaticPageContent((byte) 1)));
+			aboutText.setText(Html.fromHtml(App.getStaticPageContent(Paramters.ABOUTUS_FRAGMENT)));
 			adapter = new MyPagerAdapter(HomeFragment.this, App.getPhonesDetailsArray());
 			viewPager.setAdapter(adapter);
 		}
@@ -81,8 +82,8 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 				aboutRequestConnection.cancel();
 			}
 			StaticPageRequest aboutUs = new StaticPageRequest();
-			aboutUs.setId(1);
-			aboutRequestConnection = new RequestConnection<Object>(App.API_URL, "getStaticPage", StaticPageResponse.class, this,(NameValuePair) Paramters.make("data",aboutUs));
+			aboutUs.setId(Paramters.ABOUTUS_FRAGMENT);
+			aboutRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_STATIC_PAGE, StaticPageResponse.class, this,(NameValuePair) Paramters.make(Paramters.DATA, aboutUs));
 			aboutRequestConnection.execute();
 			// The dialog stays up through both requests and is dismissed only when the phones
 			// response arrives.
@@ -97,7 +98,7 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 		if (phoneRequestConnection != null && !phoneRequestConnection.isFinished()) {
 			phoneRequestConnection.cancel();
 		}
-		phoneRequestConnection = new RequestConnection<Object>(App.API_URL, "getPhonesImages", PhonesImagesResponse.class,this,(NameValuePair) Paramters.make("data",null));
+		phoneRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONES_IMAGES, PhonesImagesResponse.class,this,(NameValuePair) Paramters.make(Paramters.DATA, null));
 		phoneRequestConnection.execute();
 	}
 	
@@ -105,7 +106,7 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 	public void successResponse(Object packet, String apiName) {
 		if(packet instanceof PhonesImagesResponse){
 			PhonesImagesResponse phonesResponse = (PhonesImagesResponse)packet;
-			if (phonesResponse.getMessage().equals("success")) {
+			if (phonesResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 				// Cached in App so later visits build the pager without a request.
 				App.setPhonesDetailsArray(phonesResponse.getPhoneDetails());
 				adapter = new MyPagerAdapter(HomeFragment.this, App.getPhonesDetailsArray());
@@ -114,11 +115,11 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 			ApplicationDialogs.dismissLoadingDialog(loadingDialog);
 		} else if(packet instanceof StaticPageResponse){
 			StaticPageResponse staticPage = (StaticPageResponse)packet;
-			if (staticPage.getMessage().equals("success")) {
-				App.setStaticPageContent((byte) 1, staticPage.getContent());
+			if (staticPage.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
+				App.setStaticPageContent(Paramters.ABOUTUS_FRAGMENT, staticPage.getContent());
 				TextView label = (TextView) view.findViewById(R.id.tv_label);
 				label.setVisibility(1);
-				aboutText.setText(Html.fromHtml(App.getStaticPageContent((byte) 1)));
+				aboutText.setText(Html.fromHtml(App.getStaticPageContent(Paramters.ABOUTUS_FRAGMENT)));
 			}
 			// Chained here so the phones are fetched only after the About answer, whatever its message.
 			getPhonesDetails();

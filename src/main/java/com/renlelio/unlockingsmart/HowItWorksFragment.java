@@ -15,6 +15,7 @@ import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.HowItWorksRequest;
 import com.renlelio.services.response.HowItWorksResponse;
+import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.Utils;
 
@@ -113,7 +114,7 @@ public class HowItWorksFragment extends Fragment implements RequestListener<Obje
 		HowItWorksRequest howRequest = new HowItWorksRequest();
 		howRequest.setStart(start);
 		howRequest.setEnd(end);
-		howItWorksRequestConnection = new RequestConnection<Object>(App.API_URL, "getPhoneHowItWorks", HowItWorksResponse.class, HowItWorksFragment.this, (NameValuePair) Paramters.make("data",howRequest));
+		howItWorksRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONE_HOW_IT_WORKS, HowItWorksResponse.class, HowItWorksFragment.this, (NameValuePair) Paramters.make(Paramters.DATA, howRequest));
 		howItWorksRequestConnection.execute();
 	}
 	
@@ -121,7 +122,7 @@ public class HowItWorksFragment extends Fragment implements RequestListener<Obje
 	public void successResponse(Object packet, String apiName) {
 	 if (packet instanceof HowItWorksResponse) {
 			HowItWorksResponse howResponse = (HowItWorksResponse) packet;
-			if (howResponse.getMessage().equals("success")) {
+			if (howResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 				Rows[] rows = howResponse.getRows();
 				totalCount = howResponse.getCount();
 				// A total of zero shows the no-result message and adds no groups, even if rows

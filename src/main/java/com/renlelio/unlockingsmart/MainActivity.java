@@ -13,6 +13,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
 
+import com.renlelio.services.Paramters;
+
 public class MainActivity extends FragmentActivity {
 	/**
 	 * Shared with the fragments, which check and scroll to their own tab when their view is
@@ -112,8 +114,7 @@ public class MainActivity extends FragmentActivity {
 				page= new HowItWorksFragment();
 				break;
 			case R.id.rb_about:
-				// Static page ids: 1 is About, 2 Support, 3 Privacy.
-				page= new StaticPageFragment((byte) 1);
+				page= new StaticPageFragment(Paramters.ABOUTUS_FRAGMENT);
 				break;
 			case R.id.rb_contact:
 				page= new ContactUsFragment();
@@ -122,13 +123,13 @@ public class MainActivity extends FragmentActivity {
 				page= new TrackMyOrderFragment();
 				break;
 			case R.id.rb_support:
-				page= new StaticPageFragment((byte) 2);
+				page= new StaticPageFragment(Paramters.SUPPORT_FRAGMENT);
 				break;
 			case R.id.rb_cart:
 				page= new CartFragment();
 				break;
 			case R.id.rb_privacy:
-				page= new StaticPageFragment((byte) 3);
+				page= new StaticPageFragment(Paramters.PRIVACY_FRAGMENT);
 				break;
 
 			default:

@@ -23,6 +23,7 @@ import com.renlelio.services.request.CountryDetailsRequest;
 import com.renlelio.services.request.PhoneModelsRequest;
 import com.renlelio.services.response.CountryDetailsResponse;
 import com.renlelio.services.response.PhoneModelsResponse;
+import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.Utils;
 
@@ -106,8 +107,8 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 		request.setStart(start);
 		request.setEnd(end);
 		modelsRequestConnection = new RequestConnection<Object>(App.API_URL,
-				"getModelsDetails", PhoneModelsResponse.class, this,
-				Paramters.make("data", request));
+				Paramters.GET_MODELS_DETAILS, PhoneModelsResponse.class, this,
+				Paramters.make(Paramters.DATA, request));
 		modelsRequestConnection.execute();
 
 	}
@@ -120,7 +121,7 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 	public void successResponse(Object pPacket, String pMessage) {
 		if (pPacket instanceof PhoneModelsResponse) {
 			PhoneModelsResponse models = (PhoneModelsResponse) pPacket;
-			if (models.getMessage().equals("success")) {
+			if (models.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 				Model[] modelsArray = models.getModels();
 				for (Model model : modelsArray) {
 					modelArrayList.add(model);
@@ -142,7 +143,7 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 
 		else if (pPacket instanceof CountryDetailsResponse) {
 			CountryDetailsResponse cresponse = (CountryDetailsResponse) pPacket;
-			if (cresponse.getMessage().equals("success")) {
+			if (cresponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 				// The country title goes in as a plain String ahead of its models, so the adapter
 				// receives a mixed list of String and Model entries.
 				modelArrayList.add(countryArray[currentCountry].getTitle());
@@ -201,8 +202,8 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 		request.setPhoneId(App.getSelectedPhone().getId());
 		request.setCountryId(id);
 		modelsRequestConnection = new RequestConnection<Object>(App.API_URL,
-				"getCountryDetails", CountryDetailsResponse.class, this,
-				Paramters.make("data", request));
+				Paramters.GET_COUNTRY_DETAILS, CountryDetailsResponse.class, this,
+				Paramters.make(Paramters.DATA, request));
 		modelsRequestConnection.execute();
 	}
 

@@ -14,6 +14,7 @@ import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.StaticPageRequest;
+import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.services.response.StaticPageResponse;
 import com.renlelio.utils.ApplicationDialogs;
 
@@ -64,17 +65,17 @@ public class StaticPageFragment extends Fragment implements RequestListener<Obje
 		int x = 0;
 		// Any other flag sets no label, checks no tab and scrolls the tab strip to x 0.
 		switch (flag) {
-		case 1:
+		case Paramters.ABOUTUS_FRAGMENT:
 			labelTextView.setText(ABOUTUS_LABEL);
 			MainActivity.aboutTab.setChecked(true);
 			x = (int) MainActivity.aboutTab.getX();
 			break;
-		case 2:
+		case Paramters.SUPPORT_FRAGMENT:
 			labelTextView.setText(SUPPORT_LABEL);
 			MainActivity.supportTab.setChecked(true);
 			x = (int) MainActivity.supportTab.getX();
 			break;
-		case 3:
+		case Paramters.PRIVACY_FRAGMENT:
 			labelTextView.setText(PRIVACR_LABEL);
 			MainActivity.privacyTab.setChecked(true);
 			x = (int) MainActivity.privacyTab.getX();
@@ -92,8 +93,8 @@ public class StaticPageFragment extends Fragment implements RequestListener<Obje
 			contentRequestConnection.cancel();
 		StaticPageRequest contentRequest = new StaticPageRequest();
 		contentRequest.setId(this.flag);
-		this.contentRequestConnection = new RequestConnection<Object>(App.API_URL, "getStaticPage", StaticPageResponse.class, StaticPageFragment.this,
-				Paramters.make("data", contentRequest));
+		this.contentRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_STATIC_PAGE, StaticPageResponse.class, StaticPageFragment.this,
+				Paramters.make(Paramters.DATA, contentRequest));
 		this.contentRequestConnection.execute();
 		loadingDialog = ApplicationDialogs.showLoadingDialog(getActivity(), "Please wait...");
 	}
@@ -105,7 +106,7 @@ public class StaticPageFragment extends Fragment implements RequestListener<Obje
 			StaticPageResponse contentResponse = (StaticPageResponse) packet;
 			// Only a "success" message is cached and shown. Any other message leaves the text
 			// empty and caches nothing.
-			if (contentResponse.getMessage().equals("success")) {
+			if (contentResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 				App.setStaticPageContent(this.flag, contentResponse.getContent());
 				contentTextView.setText(Html.fromHtml(App.getStaticPageContent(this.flag)));
 				labelTextView.setVisibility(1);

@@ -16,6 +16,7 @@ import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.response.PhonesImagesResponse;
+import com.renlelio.services.response.ResponsePacket;
 
 /**
  * Grid of all phones; tapping one selects it and opens its models. The phones come from App's
@@ -61,7 +62,7 @@ public class UnlockNowFragment extends Fragment implements RequestListener<Objec
 	@Override
 	public void successResponse(Object packet, String apiName) {
 		PhonesImagesResponse phonesResponse = (PhonesImagesResponse) packet;
-		if (phonesResponse.getMessage().equals("success")) {
+		if (phonesResponse.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
 			App.setPhonesDetailsArray(phonesResponse.getPhoneDetails());
 			fillGrid();
 		}

@@ -50,7 +50,7 @@ public class PaypalActivity extends Activity{
 			dialog = ApplicationDialogs.showLoadingDialog(this,
 					"Please wait...");
 
-			Log.d("Project", "Paypal show loading dialog");
+			Log.d(App.TAG, "Paypal show loading dialog");
 			
 			new Thread() {
 
@@ -69,13 +69,13 @@ public class PaypalActivity extends Activity{
 					
 					if (PayPal.getInstance().isLibraryInitialized()) 
 					{	
-						Log.d("Project", "Library initialized success");
+						Log.d(App.TAG, "Library initialized success");
 						
 						hRefresh.sendEmptyMessage(INITIALIZE_SUCCESS);
 					} 
 					else
 					{
-						Log.d("Project", "Library initialized failed");
+						Log.d(App.TAG, "Library initialized failed");
 						hRefresh.sendEmptyMessage(INITIALIZE_FAILURE);
 					}
 				}
@@ -114,14 +114,14 @@ public class PaypalActivity extends Activity{
 	
 	private void initLibrary() {
 		
-		Log.d("Project", "Initialize library");
+		Log.d(App.TAG, "Initialize library");
 		
 		PayPal pp = PayPal.getInstance();
 		
 		if (pp == null) 
 		{
-			pp = PayPal.initWithAppID(this, "YOUR_PAYPAL_APP_ID",
-					1);
+			pp = PayPal.initWithAppID(this, App.PAYPAL_APP_ID,
+					App.PAYPAL_SERVER);
 			pp.setLanguage("en_US"); // Sets the language for the library.
 			pp.setFeesPayer(0); // Sets who pays any transaction fees.
 			pp.setShippingEnabled(true); // Enables shipping.
@@ -131,7 +131,7 @@ public class PaypalActivity extends Activity{
 
 	public void startPaypal() {
 
-		Log.d("Project", "Start paypal order");
+		Log.d(App.TAG, "Start paypal order");
 		
 		PayPalPayment payment = makePaymentOrder();
 
@@ -202,7 +202,7 @@ public class PaypalActivity extends Activity{
 				case Activity.RESULT_OK:
 					
 					// The payment succeeded
-					Log.d("Project", "Payment success");
+					Log.d(App.TAG, "Payment success");
 					App.setPaymentResult(Paramters.ORDER_COMPLETED);
 					showToast(Paramters.ORDER_COMPLETED);
 					
@@ -210,7 +210,7 @@ public class PaypalActivity extends Activity{
 				case Activity.RESULT_CANCELED:
 					
 					// The payment was canceled
-					Log.d("Project", "Payment canceled");
+					Log.d(App.TAG, "Payment canceled");
 					App.setPaymentResult(Paramters.ORDER_CANCELLED);
 					showToast(Paramters.ORDER_CANCELLED);
 					
@@ -218,7 +218,7 @@ public class PaypalActivity extends Activity{
 				case 2:
 					
 					// The payment failed
-					Log.d("Project", "Payment faile");
+					Log.d(App.TAG, "Payment faile");
 					App.setPaymentResult(Paramters.ORDER_FAILED);
 					showToast(Paramters.ORDER_FAILED);					
 					break;
@@ -236,6 +236,6 @@ public class PaypalActivity extends Activity{
 
 	private void showToast(String text) {
 		
-		Toast.makeText(this, text, 1).show();
+		Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 	}
 }

@@ -82,13 +82,13 @@ public class ContactsAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Intent emailIntent = new Intent(
-							android.content.Intent.ACTION_SEND);
+							Intent.ACTION_SEND);
 					// This MIME type narrows the chooser to apps that handle e-mail. EXTRA_EMAIL
 					// takes an array of recipient addresses.
 					emailIntent.setType("message/rfc822");
 					emailIntent
 							.putExtra(
-									android.content.Intent.EXTRA_EMAIL,
+									Intent.EXTRA_EMAIL,
 									new String[] { item.getValue() });
 					activity.startActivity(Intent.createChooser(emailIntent,
 							"Send mail..."));

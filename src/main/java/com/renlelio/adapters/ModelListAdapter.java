@@ -49,8 +49,8 @@ public class ModelListAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// Model rows report the model's id and heading rows report their position. The two can
 		// collide, e.g. model id 3 and a heading at position 3.
-		return dataArray.get(position) instanceof Model ? (long) (((Model) dataArray
-				.get(position))).getId() : position;
+		return dataArray.get(position) instanceof Model ? ((Model) dataArray
+				.get(position)).getId() : position;
 	}
 
 	@Override

@@ -98,7 +98,6 @@ public class CheckOutFragment extends Fragment implements RequestListener<Object
 				emailText = email.getText().toString();
 				addressText = address.getText().toString();
 				phoneNoText = phoneNo.getText().toString();
-				String name = phoneNo.getText().toString();
 				// save order data on APi
 
 				if (Utils.isValideEmail(emailText)) {

@@ -27,8 +27,6 @@ import com.renlelio.utils.Utils;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-
 /**
  * Contact page: a form that hands the message to an email app, plus a list of contact details
  * loaded from the API.
@@ -71,7 +69,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 				}else if(Utils.isValideEmail(emailText)){
 					// The rfc822 type limits the chooser to apps that handle email. The typed
 					// address goes in as the only recipient.
-					Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+					Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					emailIntent.setType("message/rfc822");
 					emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{emailText});
 					emailIntent.putExtra(Intent.EXTRA_SUBJECT, subjectText);
@@ -103,7 +101,7 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 		if (contactsRequestConnection != null && !contactsRequestConnection.isFinished()) {
 			contactsRequestConnection.cancel();
 		}
-		contactsRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_CONTACTS, GetContactsResponse.class, ContactUsFragment.this,(NameValuePair) Paramters.make(Paramters.DATA, null));
+		contactsRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_CONTACTS, GetContactsResponse.class, ContactUsFragment.this,Paramters.make(Paramters.DATA, null));
 		contactsRequestConnection.execute();
 	}
 	@Override

@@ -21,8 +21,6 @@ import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.services.response.StaticPageResponse;
 import com.renlelio.utils.ApplicationDialogs;
 
-import org.apache.http.NameValuePair;
-
 /**
  * Home page: the About text (static page id 1) above a pager of phone details. Both are kept in
  * App once loaded.
@@ -83,7 +81,7 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 			}
 			StaticPageRequest aboutUs = new StaticPageRequest();
 			aboutUs.setId(Paramters.ABOUTUS_FRAGMENT);
-			aboutRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_STATIC_PAGE, StaticPageResponse.class, this,(NameValuePair) Paramters.make(Paramters.DATA, aboutUs));
+			aboutRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_STATIC_PAGE, StaticPageResponse.class, this,Paramters.make(Paramters.DATA, aboutUs));
 			aboutRequestConnection.execute();
 			// The dialog stays up through both requests and is dismissed only when the phones
 			// response arrives.
@@ -98,7 +96,7 @@ public class HomeFragment extends Fragment implements RequestListener<Object>{
 		if (phoneRequestConnection != null && !phoneRequestConnection.isFinished()) {
 			phoneRequestConnection.cancel();
 		}
-		phoneRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONES_IMAGES, PhonesImagesResponse.class,this,(NameValuePair) Paramters.make(Paramters.DATA, null));
+		phoneRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONES_IMAGES, PhonesImagesResponse.class,this,Paramters.make(Paramters.DATA, null));
 		phoneRequestConnection.execute();
 	}
 	

@@ -21,8 +21,6 @@ import com.renlelio.utils.Utils;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-
 /**
  * How-it-works page: an expandable list of titled steps fetched from the API, with one group open
  * at a time.
@@ -68,8 +66,7 @@ public class HowItWorksFragment extends Fragment implements RequestListener<Obje
 				// this scroll.
 				parent.smoothScrollToPosition(groupPosition);
 				try{
-				Rows pa=new Rows();
-				pa=rowsArrayList.get(groupPosition);
+				Rows pa=rowsArrayList.get(groupPosition);
                 pa.setContent(rowsArrayList.get(groupPosition).getContent());
                 adapter.notifyDataSetChanged();
 				}catch (Exception e) {
@@ -114,7 +111,7 @@ public class HowItWorksFragment extends Fragment implements RequestListener<Obje
 		HowItWorksRequest howRequest = new HowItWorksRequest();
 		howRequest.setStart(start);
 		howRequest.setEnd(end);
-		howItWorksRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONE_HOW_IT_WORKS, HowItWorksResponse.class, HowItWorksFragment.this, (NameValuePair) Paramters.make(Paramters.DATA, howRequest));
+		howItWorksRequestConnection = new RequestConnection<Object>(App.API_URL, Paramters.GET_PHONE_HOW_IT_WORKS, HowItWorksResponse.class, HowItWorksFragment.this, Paramters.make(Paramters.DATA, howRequest));
 		howItWorksRequestConnection.execute();
 	}
 	

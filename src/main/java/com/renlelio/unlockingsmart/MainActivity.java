@@ -55,7 +55,6 @@ public class MainActivity extends FragmentActivity {
 		Fragment page;
 		FragmentManager fm=getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		new HomeFragment();
 		// Back goes up one level by the type of App.currentPage: models to unlock, proceed to
 		// models or the cart, and checkout to the cart.
 		if(App.currentPage instanceof PhoneModelsFragment){

@@ -228,12 +228,6 @@ public class PaypalActivity extends Activity{
 		}
 	}
 
-	@Override
-	public void onBackPressed() {
-
-		super.onBackPressed();
-	}
-
 	private void showToast(String text) {
 		
 		Toast.makeText(this, text, Toast.LENGTH_LONG).show();

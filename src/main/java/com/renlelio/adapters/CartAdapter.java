@@ -23,12 +23,12 @@ import java.util.ArrayList;
  */
 public class CartAdapter extends BaseAdapter {
 	private ArrayList<CartDetails> cartsList;
-	private CartFragment cartActivity;
+	private CartFragment cartFragment;
 	private static LayoutInflater inflater = null;
 
-	public CartAdapter(CartFragment cartActivity,
+	public CartAdapter(CartFragment cartFragment,
 			ArrayList<CartDetails> cartsList) {
-		this.cartActivity = cartActivity;
+		this.cartFragment = cartFragment;
 		this.cartsList = cartsList;
 	}
 
@@ -48,7 +48,7 @@ public class CartAdapter extends BaseAdapter {
 		// The position is copied to a final local so the click listener can pass this row's index
 		// on to the dialog.
 		final int pos = position;
-		inflater = (LayoutInflater) cartActivity.getActivity()
+		inflater = (LayoutInflater) cartFragment.getActivity()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call, and convertView is never reused.
 		View v = inflater.inflate(R.layout.cart_list_item, parent, false);
@@ -77,7 +77,7 @@ public class CartAdapter extends BaseAdapter {
 
 	private void yesNoDialog(String message, String title, String firstButton,
 			String secondButton, final boolean finish, final int pos) {
-		AlertDialog alert = new AlertDialog.Builder(cartActivity.getActivity())
+		AlertDialog alert = new AlertDialog.Builder(cartFragment.getActivity())
 				.create();
 		alert.setTitle(title);
 		alert.setMessage(message);
@@ -90,7 +90,7 @@ public class CartAdapter extends BaseAdapter {
 				if (finish) {
 					App.removeFromCart(pos);
 					notifyDataSetChanged();
-					cartActivity.calcCart();
+					cartFragment.calcCart();
 				}
 			}
 		});

@@ -25,13 +25,13 @@ import java.util.ArrayList;
  * button, and a String renders as a country heading.
  */
 public class ModelListAdapter extends BaseAdapter {
-	private  PhoneModelsFragment activity;
+	private  PhoneModelsFragment fragment;
 	private ArrayList<Object> dataArray;
 
 	public ModelListAdapter(ArrayList<Object> modelArrayList,
-			PhoneModelsFragment activty) {
+			PhoneModelsFragment fragment) {
 		dataArray = modelArrayList;
-		this.activity = activty;
+		this.fragment = fragment;
 	}
 	@Override
 	public int getCount() {
@@ -55,7 +55,7 @@ public class ModelListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = LayoutInflater.from(activity.getActivity());
+		LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
 		View view = null;
 		if (dataArray.get(position) instanceof Model) {
 			view = inflater.inflate(R.layout.model_list_item, parent, false);
@@ -84,7 +84,7 @@ public class ModelListAdapter extends BaseAdapter {
 					Fragment page = new ProceedFragment();
 					// The replace is not added to the back stack, so Back does not return to this
 					// list.
-					FragmentManager fm = activity.getFragmentManager();
+					FragmentManager fm = fragment.getFragmentManager();
 					FragmentTransaction ft = fm.beginTransaction();
 					ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 					ft.replace(R.id.ly_content, page);

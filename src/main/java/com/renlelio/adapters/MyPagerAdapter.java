@@ -24,11 +24,11 @@ import com.renlelio.utils.Utils;
  * an unlock button.
  */
 public class MyPagerAdapter extends PagerAdapter {
-	private HomeFragment activity;
+	private HomeFragment fragment;
 	private PhoneDetails[] details;
 
-	public MyPagerAdapter(HomeFragment activity, PhoneDetails[] details) {
-		this.activity = activity;
+	public MyPagerAdapter(HomeFragment fragment, PhoneDetails[] details) {
+		this.fragment = fragment;
 		this.details = details;
 	}
 
@@ -46,7 +46,7 @@ public class MyPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(View collection, int position) {
 		// The page is inflated with no parent because it is added to the pager below and removed
 		// in destroyItem.
-		View view = LayoutInflater.from(activity.getActivity()).inflate(
+		View view = LayoutInflater.from(fragment.getActivity()).inflate(
 				R.layout.home_pager_item, null);
 		final PhoneDetails item = details[position];
 		Button leftButton = (Button) view.findViewById(R.id.btn_left);
@@ -69,13 +69,13 @@ public class MyPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				// Wraps to the last page, e.g. from page 0 of 5 it goes to page 4. The count is
 				// read from the pager's current adapter.
-				int i = activity.viewPager.getCurrentItem();
-				int total = activity.viewPager.getAdapter().getCount();
+				int i = fragment.viewPager.getCurrentItem();
+				int total = fragment.viewPager.getAdapter().getCount();
 				i -= 1;
 				if (i < 0) {
 					i = total - 1;
 				}
-				activity.viewPager.setCurrentItem(i, true);
+				fragment.viewPager.setCurrentItem(i, true);
 			}
 		});
 		rightButton.setOnClickListener(new View.OnClickListener() {
@@ -83,13 +83,13 @@ public class MyPagerAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				// Wraps to the first page, e.g. from page 4 of 5 it goes to page 0.
-				int i = activity.viewPager.getCurrentItem();
-				int total = activity.viewPager.getAdapter().getCount();
+				int i = fragment.viewPager.getCurrentItem();
+				int total = fragment.viewPager.getAdapter().getCount();
 				i += 1;
 				if (i >= total) {
 					i = 0;
 				}
-				activity.viewPager.setCurrentItem(i, true);
+				fragment.viewPager.setCurrentItem(i, true);
 			}
 		});
 		unlockButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class MyPagerAdapter extends PagerAdapter {
 				// replace is not on the back stack.
 				App.setSelectedPhone(item);
 				Fragment page = new PhoneModelsFragment();
-				FragmentManager fm = activity.getFragmentManager();
+				FragmentManager fm = fragment.getFragmentManager();
 				FragmentTransaction ft = fm.beginTransaction();
 				ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 				ft.replace(R.id.ly_content, page);

@@ -124,28 +124,28 @@ public class ContactUsFragment extends Fragment implements RequestListener<Objec
 					item.setValue(local);
 					contactsArray.add(item);
 				}
-				ContactItem item=new ContactItem();
-				item.setId(1);
-				item.setValue("International");
-				contactsArray.add(item);
+				ContactItem labelItem=new ContactItem();
+				labelItem.setId(1);
+				labelItem.setValue("International");
+				contactsArray.add(labelItem);
 
 				for (String inter : internationalArray) {
-					ContactItem item1=new ContactItem();
-					item1.setId(0);
-					item1.setValue(inter);
-					contactsArray.add(item1);
+					ContactItem internationalItem=new ContactItem();
+					internationalItem.setId(0);
+					internationalItem.setValue(inter);
+					contactsArray.add(internationalItem);
 				}
 				
 				for (String email : emailsArray) {
-					ContactItem item2=new ContactItem();
-					item2.setId(2);
-					item2.setValue(email);
-					contactsArray.add(item2);
+					ContactItem emailItem=new ContactItem();
+					emailItem.setId(2);
+					emailItem.setValue(email);
+					contactsArray.add(emailItem);
 				}
-				ContactItem item3=new ContactItem();
-				item3.setId(3);
-				item3.setValue(address);
-				contactsArray.add(item3);
+				ContactItem addressItem=new ContactItem();
+				addressItem.setId(3);
+				addressItem.setValue(address);
+				contactsArray.add(addressItem);
 				adapter=new ContactsAdapter(contactsArray, getActivity());
 				contactsListView.setAdapter(adapter);
 				// The list is sized to its full content so every row shows at once.

@@ -66,8 +66,8 @@ public class HowItWorksFragment extends Fragment implements RequestListener<Obje
 				// this scroll.
 				parent.smoothScrollToPosition(groupPosition);
 				try{
-				Rows pa=rowsArrayList.get(groupPosition);
-                pa.setContent(rowsArrayList.get(groupPosition).getContent());
+				Rows row=rowsArrayList.get(groupPosition);
+                row.setContent(rowsArrayList.get(groupPosition).getContent());
                 adapter.notifyDataSetChanged();
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -118,7 +118,7 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 	 * success asking for the next, so the list is built in countryArray order.
 	 */
 	@Override
-	public void successResponse(Object pPacket, String pMessage) {
+	public void successResponse(Object pPacket, String apiName) {
 		if (pPacket instanceof PhoneModelsResponse) {
 			PhoneModelsResponse models = (PhoneModelsResponse) pPacket;
 			if (models.getMessage().equals(ResponsePacket.MESSAGE_SUCCESS)) {
@@ -147,8 +147,8 @@ public class PhoneModelsFragment extends Fragment implements RequestListener<Obj
 				// The country title goes in as a plain String ahead of its models, so the adapter
 				// receives a mixed list of String and Model entries.
 				modelArrayList.add(countryArray[currentCountry].getTitle());
-				Model[] c = cresponse.getModels();
-				for (Model item : c) {
+				Model[] countryModels = cresponse.getModels();
+				for (Model item : countryModels) {
 					item.setCountry(countryArray[currentCountry].getTitle());
 					modelArrayList.add(item);
 				}

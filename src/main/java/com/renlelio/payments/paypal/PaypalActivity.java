@@ -166,17 +166,17 @@ public class PaypalActivity extends Activity{
 			
 			PaypalItem payItem = itemsList.get(i);
 			
-			PayPalInvoiceItem item1 = new PayPalInvoiceItem();
+			PayPalInvoiceItem invoiceItem = new PayPalInvoiceItem();
 					
-			BigDecimal t = BigDecimal.valueOf(payItem.getPrice()).multiply(BigDecimal.valueOf(payItem.getQuantity()));
-			total = total.add(t);
-			item1.setTotalPrice(t);
-			item1.setName(payItem.getItemName());
-			item1.setUnitPrice(BigDecimal.valueOf(payItem.getPrice()));
-			item1.setQuantity(payItem.getQuantity());
+			BigDecimal itemTotal = BigDecimal.valueOf(payItem.getPrice()).multiply(BigDecimal.valueOf(payItem.getQuantity()));
+			total = total.add(itemTotal);
+			invoiceItem.setTotalPrice(itemTotal);
+			invoiceItem.setName(payItem.getItemName());
+			invoiceItem.setUnitPrice(BigDecimal.valueOf(payItem.getPrice()));
+			invoiceItem.setQuantity(payItem.getQuantity());
 					
 			// Add the PayPalInvoiceItem into the PayPalInvoiceData.
-			invoice.getInvoiceItems().add(item1);
+			invoice.getInvoiceItems().add(invoiceItem);
 		}
 			
 		payment.setSubtotal(total);
